@@ -14,24 +14,29 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
-
-import i1.e_2;
-import i1.f_2;
-import i1.g_2;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import x1.j_2;
-import x1.k_2;
-
-public class GoogleWalletMain extends Activity implements f_2, e_2, i1.b_2 {
+public class GoogleWalletMain extends Activity implements PurchasesUpdatedListener, PurchasesResponseListener, AcknowledgePurchaseResponseListener {
     static String TAG = "BillingClient";
     static boolean adsEnabled = true;
     public  static boolean licensed = false;
@@ -42,7 +47,7 @@ public class GoogleWalletMain extends Activity implements f_2, e_2, i1.b_2 {
     boolean billingReady = false;
 
     private final String adUnitId = "ca-app-pub-0000000000000000/0000000000";
-    private static i2.a_2 interstitialAd;
+    private static InterstitialAd interstitialAd;
 
     // region Basic Activity Overrides
     @Override
@@ -145,11 +150,11 @@ public class GoogleWalletMain extends Activity implements f_2, e_2, i1.b_2 {
                 .setListener(this)
                 .enablePendingPurchases()
                 .build();
-        billingClient.startConnection(new i1.d_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
 
             // region BillingClientStateListener onBillingSetupFinished()
             @Override
-            public void a(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Log.e(TAG, "Setting up BillingClient Success!..: ");
                     Log.e(TAG, "Proceeding to retrieve the list of already purchased items..");
@@ -182,7 +187,7 @@ public class GoogleWalletMain extends Activity implements f_2, e_2, i1.b_2 {
             }
             // endregion
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 Log.e(TAG,"onBillingServiceDisconnected()");
                 if (!isExiting) {
                     showToast("Couldn't connect.. retrying..");
@@ -204,9 +209,9 @@ public class GoogleWalletMain extends Activity implements f_2, e_2, i1.b_2 {
 
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
-        billingClient.querySkuDetailsAsync(params.build(), new g_2() {
+        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
-            public void a(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                 String errorHeader = "Error while retrieving purchase list..!";
                 String errorLocation = "initiateAPurchase().onSkuDetailsResponse(..)";
 
@@ -376,7 +381,7 @@ public class GoogleWalletMain extends Activity implements f_2, e_2, i1.b_2 {
 
     // region BillingClient Listeners
     @Override
-    public void a(BillingResult billingResult, List<Purchase> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
 
         Log.e("BillingClient: ", "PurchasesUpdatedListener.onPurchasesUpdated()");
 
@@ -452,7 +457,7 @@ public class GoogleWalletMain extends Activity implements f_2, e_2, i1.b_2 {
     }
 
     @Override
-    public void c(BillingResult billingResult, List<Purchase> list) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
 
         Log.e("BillingClient: ", "PurchasesResponseListener.onQueryPurchasesResponse()");
 
@@ -512,7 +517,7 @@ public class GoogleWalletMain extends Activity implements f_2, e_2, i1.b_2 {
     }
 
     @Override
-    public void b(BillingResult billingResult) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         Log.e(TAG, "AcknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(..)");
     }
 
@@ -539,21 +544,17 @@ public class GoogleWalletMain extends Activity implements f_2, e_2, i1.b_2 {
         if (instance == null) return;
         if (!adsEnabled) return;
 
-        x1.f_2 adRequest = new x1.f_2.a_2().c();
-        i2.a_2.b(this, adUnitId, adRequest, new i2.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error.
-                Log.i(TAG, loadAdError.d());
+                Log.i(TAG, loadAdError.getMessage());
                 interstitialAd = null;
             }
 
             @Override
-            public void b(Object ad) {
-                onAdLoaded((i2.a_2) ad);
-            }
-
-            public void onAdLoaded(i2.a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 GoogleWalletMain.interstitialAd = interstitialAd;
                 Log.i(TAG, "onAdLoaded");
             }
@@ -662,10 +663,10 @@ public class GoogleWalletMain extends Activity implements f_2, e_2, i1.b_2 {
         if (!purchase.isAcknowledged()) {
 
             // Acknowledge the purchase if not acknowledged yet.
-            i1.a_2 acknowledgePurchaseParams = i1.a_2
-                    .b()
-                    .b(purchase.getPurchaseToken())
-                    .a();
+            AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams
+                    .newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken())
+                    .build();
             billingClient.acknowledgePurchase(acknowledgePurchaseParams, this);
         }
     }
@@ -701,23 +702,23 @@ public class GoogleWalletMain extends Activity implements f_2, e_2, i1.b_2 {
                 return;
             }
 
-            GoogleWalletMain.interstitialAd.c(new j_2() {
+            GoogleWalletMain.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void c(x1.a_2 e) {
+                public void onAdFailedToShowFullScreenContent(AdError e) {
                 }
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     showToast(getString(R.string.loading_questions_message));
                 }
 
                 @Override
-                public void e() {
-                    // Called when ad is dismissed.
+                public void onAdShowedFullScreenContent() {
+                    // Called when ad is shown.
                     GoogleWalletMain.interstitialAd = null;
                 }
             });
 
-            GoogleWalletMain.interstitialAd.e(this);
+            GoogleWalletMain.interstitialAd.show(this);
 
             showToast(getString(R.string.loading_questions_message));
 

@@ -36,6 +36,7 @@ import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
@@ -80,12 +81,12 @@ public class MainActivity extends Activity {
         LinearLayout mainLayout = (LinearLayout)findViewById(R.id.main_layout);
         // Concatenating with "" turns a missing tag into the string "null" instead of a null
         // reference.
-        FontHelper.layoutTag = mainLayout.getTag()+"";
+        FontHelper.orientation = mainLayout.getTag()+"";
 
         listView = (ListView)findViewById(R.id.listview);
 
         SuraLoader.instance = new SuraLoader(this);
-        SuraLoader.instance.loadSuraInto(listView, QuranBrowser.suraId, 1);
+        SuraLoader.instance.loadSuraInto(listView, QuranBrowser.suraNumber, 1);
 
         //create anonymous inner class for listening list scroll events
         AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
@@ -150,15 +151,15 @@ public class MainActivity extends Activity {
         // without skipRestore the header text is set directly. Otherwise it goes through
         // FontHelper.setStyledText.
         if(FontHelper.isTwoPane && !skipRestore) {
-            suraName.setText("\u0d05\u0d26\u0d4d\u0d27\u0d4d\u0d2f\u0d3e\u0d2f\u0d02 " +(QuranBrowser.selectedIndex+1) );
-            verseCount.setText("\u0d35\u0d1a\u0d28\u0d19\u0d4d\u0d19\u0d33\u0d4d\u200d " +FontHelper.ayaCounts[QuranBrowser.selectedIndex]);
-            titleText.setText(QuranBrowser.topicTitles[QuranBrowser.selectedIndex]);
+            suraName.setText("\u0d05\u0d26\u0d4d\u0d27\u0d4d\u0d2f\u0d3e\u0d2f\u0d02 " +(QuranBrowser.suraIndex+1) );
+            verseCount.setText("\u0d35\u0d1a\u0d28\u0d19\u0d4d\u0d19\u0d33\u0d4d\u200d " +FontHelper.ayaCounts[QuranBrowser.suraIndex]);
+            titleText.setText(QuranBrowser.suraMeanings[QuranBrowser.suraIndex]);
         }
         else
         {
-            FontHelper.setStyledText("\u0d05\u0d26\u0d4d\u0d27\u0d4d\u0d2f\u0d3e\u0d2f\u0d02 "+(QuranBrowser.selectedIndex+1),suraName);
-            FontHelper.setStyledText("\u0d35\u0d1a\u0d28\u0d19\u0d4d\u0d19\u0d33\u0d4d\u200d " +FontHelper.ayaCounts[QuranBrowser.selectedIndex],verseCount);
-            FontHelper.setStyledText(QuranBrowser.topicTitles[QuranBrowser.selectedIndex],titleText);
+            FontHelper.setStyledText("\u0d05\u0d26\u0d4d\u0d27\u0d4d\u0d2f\u0d3e\u0d2f\u0d02 "+(QuranBrowser.suraIndex+1),suraName);
+            FontHelper.setStyledText("\u0d35\u0d1a\u0d28\u0d19\u0d4d\u0d19\u0d33\u0d4d\u200d " +FontHelper.ayaCounts[QuranBrowser.suraIndex],verseCount);
+            FontHelper.setStyledText(QuranBrowser.suraMeanings[QuranBrowser.suraIndex],titleText);
         }
 
         initAds();
@@ -248,7 +249,7 @@ public class MainActivity extends Activity {
     private void showSkipDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View dialogView = getLayoutInflater().inflate(R.layout.layout_dialog, null);
-        ((EditText)dialogView.findViewById(R.id.textbox)).setHint("Enter between 1-"+ FontHelper.ayaCounts[QuranBrowser.selectedIndex]);
+        ((EditText)dialogView.findViewById(R.id.textbox)).setHint("Enter between 1-"+ FontHelper.ayaCounts[QuranBrowser.suraIndex]);
         builder.setTitle("Skip to Number").setView(dialogView)
                 .setPositiveButton("Skip", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -265,9 +266,9 @@ public class MainActivity extends Activity {
                         {
                             skipTo =1;
                         }
-                        else if(skipTo>FontHelper.ayaCounts[QuranBrowser.selectedIndex])
+                        else if(skipTo>FontHelper.ayaCounts[QuranBrowser.suraIndex])
                         {
-                            skipTo = FontHelper.ayaCounts[QuranBrowser.selectedIndex];
+                            skipTo = FontHelper.ayaCounts[QuranBrowser.suraIndex];
                         }
 
                         // Aya numbers are 1-based and list positions are 0-based, so aya 7 selects
@@ -320,9 +321,9 @@ public class MainActivity extends Activity {
             // firstResume is static, so this delayed re-sync runs only on the first resume in the
             // process, not on every return to the screen. The callback checks instance because the
             // activity may be destroyed within the 300 ms.
-            FontHelper.schedule(300, new FontHelper.Callback(){
+            FontHelper.runDelayed(300, new FontHelper.DelayedCallback(){
                 @Override
-                public void run() {
+                public void onDelayed() {
 
                     if(MainActivity.instance!=null) {
                         syncAyaPosition();
@@ -410,9 +411,9 @@ public class MainActivity extends Activity {
                final ScrollView sc = (ScrollView) dialog.getWindow().findViewById(R.id.scrollView);
                // Scroll to bottom
                sc.smoothScrollTo(0,sc.getHeight());
-               FontHelper.schedule(400,new FontHelper.Callback(){
+               FontHelper.runDelayed(400,new FontHelper.DelayedCallback(){
                    @Override
-                   public void run() {
+                   public void onDelayed() {
                        sc.smoothScrollTo(0,sc.getHeight());
                    }
                });
@@ -544,11 +545,11 @@ public class MainActivity extends Activity {
         }
         VideoController videoController = nativeAd.getMediaContent().getVideoController();
         // Video lifecycle events.
-        if (videoController.a()) {
+        if (videoController.hasVideoContent()) {
             videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
 
                 @Override
@@ -557,18 +558,18 @@ public class MainActivity extends Activity {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onVideoPause() {
+                    super.onVideoPause();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onVideoPlay() {
+                    super.onVideoPlay();
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onVideoStart() {
+                    super.onVideoStart();
                 }
             });
         }
@@ -589,7 +590,7 @@ public class MainActivity extends Activity {
                         prefsName, Context.MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putInt(lastSuraKey, QuranBrowser.selectedIndex);
+                editor.putInt(lastSuraKey, QuranBrowser.suraIndex);
                 // This stores the 0-based list position of the top row.
                 editor.putInt(lastAyaKey, lastVisibleAya);
                 editor.commit();
@@ -675,27 +676,26 @@ public class MainActivity extends Activity {
               String message =
                       String.format(
                               "domain: %s, code: %d, message: %s, cause: %s, class: %s, response: %s",
-                              error.c(),
+                              error.getDomain(),
                               error.getCode(),
-                              error.getCode(),
-                              error.d(),
-                              error.a(),
+                              error.getMessage(),
+                              error.getCause(),
                               LoadAdError.class,
-                              error.g());
+                              error.getResponseInfo());
               Log.d("NatAdv", "onAdFailedToLoad() " + message);
           }
       });
 
       VideoOptions videoOptions = new VideoOptions.Builder()
-              .b(true)
-              .c(true)
+              .setStartMuted(true)
+              .setCustomControlsRequested(true)
               .build();
-      m2.b_2 opts = new m2.b_2.a_2()
+      NativeAdOptions opts = new NativeAdOptions.Builder()
 
-              .h(videoOptions)
-              .a();
+              .setVideoOptions(videoOptions)
+              .build();
 
-      builder.g(opts);
+      builder.withNativeAdOptions(opts);
       builder.build().loadAd(new AdRequest.Builder().build());
   }
 
@@ -730,7 +730,7 @@ public class MainActivity extends Activity {
         // Copies the top position out before reloading, because loadSuraInto rebuilds the list and
         // restoreLastAya reads QuranBrowser.lastAya to scroll back to it.
         QuranBrowser.lastAya = lastVisibleAya;
-        SuraLoader.instance.loadSuraInto(listView, QuranBrowser.suraId, 1);
+        SuraLoader.instance.loadSuraInto(listView, QuranBrowser.suraNumber, 1);
         restoreLastAya();
     }
 

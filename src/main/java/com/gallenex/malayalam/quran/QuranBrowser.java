@@ -502,8 +502,8 @@ public class QuranBrowser extends Activity
 	        Log.d("NtvAd", "Native Ad Height: " + adViewLayoutParams.height);
 	        Log.d("NtvAd", "Native Ad Measured Height: " + mediaView.getMeasuredHeight());
 	        // Video media keeps its own height unless it exceeds 210 dp, which is the cap.
-	        if (adViewLayoutParams.height > FontHelper.dp(210)) 
-	        	adViewLayoutParams.height =FontHelper.dp(210);
+	        if (adViewLayoutParams.height > FontHelper.dpToPx(210)) 
+	        	adViewLayoutParams.height =FontHelper.dpToPx(210);
 	        mediaView.setLayoutParams(adViewLayoutParams);
 	    }
         else {
@@ -514,7 +514,7 @@ public class QuranBrowser extends Activity
 	        Log.d("NtvAd", "Native Ad Measured Height: " + mediaView.getMeasuredHeight());
 	        	
 	        // Non-video media is always set to exactly 210 dp.
-	        adViewLayoutParams.height = FontHelper.dp(210);
+	        adViewLayoutParams.height = FontHelper.dpToPx(210);
 	        	
 	        mediaView.setLayoutParams(adViewLayoutParams);
         }
@@ -946,7 +946,7 @@ public class QuranBrowser extends Activity
 		FontHelper.fontReady = true;
 		initPreferences(this);	
 		LinearLayout parent = findViewById(ViewIds.viewId2131230988);
-		FontHelper.tag = "" + parent.getTag();
+		FontHelper.orientation = "" + parent.getTag();
 		FontHelper.density = this.getResources().getDisplayMetrics().density;	
 		
 		List<HashMap<String,String>> list = new ArrayList<HashMap<String,String>>();

@@ -1,0 +1,7 @@
+// Stand-in for Google Play Billing, which no registry reachable here serves: only the members
+// this app calls. Nothing is bought here: a purchase exists only where a test adds one.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry reachable here serves: only the
+// members this app calls. Loads succeed later on the main looper with a plain test ad.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClicked() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

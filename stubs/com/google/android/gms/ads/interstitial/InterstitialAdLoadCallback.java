@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry reachable here serves: only the
+// members this app calls. Loads succeed later on the main looper with a plain test ad.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
