@@ -179,9 +179,8 @@ public class MainActivity extends Activity {
     public void onRestoreInstanceState(final Bundle savedInstanceState) {
         Log.e("MainActivity: ", "onRestoreInstanceState()...");
             super.onRestoreInstanceState(savedInstanceState);
-        // Clearing this before onResume runs stops onResume from scheduling syncAyaPosition, which
-        // would reload the sura and jump to QuranBrowser.lastAya instead of the restored scroll
-        // position.
+        // Clearing this before onResume runs stops onResume from scheduling restoreLastAya, which
+        // would jump to QuranBrowser.lastAya instead of the restored scroll position.
         firstResume = false;
             scrollPosition = savedInstanceState.getInt(bundleKey);
             // The selection is set now and again after 500 ms so the restored position holds even
@@ -318,15 +317,16 @@ public class MainActivity extends Activity {
         if(firstResume)
         {
             firstResume = false;
-            // firstResume is static, so this delayed re-sync runs only on the first resume in the
-            // process, not on every return to the screen. The callback checks instance because the
+            // firstResume is static, so this delayed jump to QuranBrowser.lastAya (the place the
+            // browser's Resume offers) runs only on the first resume in the process, not on every
+            // return to the screen. The callback checks instance because the
             // activity may be destroyed within the 300 ms.
             FontHelper.runDelayed(300, new FontHelper.DelayedCallback(){
                 @Override
                 public void onDelayed() {
 
                     if(MainActivity.instance!=null) {
-                        syncAyaPosition();
+                        restoreLastAya();
                     }
 
                 }
