@@ -11,6 +11,8 @@ import android.os.Looper;
  * the dismissed callback.
  */
 public class FullScreenTestAd {
+    /** How many test ads show() has shown, so a test sees that one showed. */
+    public static int shown = 0;
     private FullScreenContentCallback callback;
 
     /** Hands the new ad to the load callback later, on the main looper. */
@@ -27,6 +29,7 @@ public class FullScreenTestAd {
     }
 
     public void show(Activity activity) {
+        shown++;
         if (callback == null)
             return;
         callback.onAdShowedFullScreenContent();
