@@ -98,6 +98,10 @@ public class RulesTest {
 
         shadowOf(browser).clickMenuItem(R.id.action_resume);
         Dialog offer = ShadowDialog.getLatestDialog();
+        offer.getWindow().findViewById(R.id.no_thanks).performClick();
+        assertFalse(offer.isShowing());
+        shadowOf(browser).clickMenuItem(R.id.action_resume);
+        offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         offer.getWindow().findViewById(R.id.clear).performClick();
         Screens.settle();
