@@ -104,6 +104,9 @@ public class ReaderTest {
         Screens.settle();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals("Test ad", Screens.text(exit, R.id.ad_headline));
+        TextView save = exit.getWindow().findViewById(R.id.rating_btn);
+        float needed = save.getPaint().measureText(save.getText().toString()) + save.getTotalPaddingLeft() + save.getTotalPaddingRight();
+        assertTrue("the third button shows its word whole", save.getWidth() >= needed);
         exit.getWindow().findViewById(R.id.not_now).performClick();
         assertFalse(exit.isShowing());
         assertFalse(reader.isFinishing());
