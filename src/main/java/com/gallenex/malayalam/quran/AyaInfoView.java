@@ -38,6 +38,7 @@ public class AyaInfoView extends TextView {
             y = y - ((int)getTextSize() - h + 3);
         }
 
-        canvas.drawText(getText().toString(), visibleRect.left + getPaddingLeft(), y , paint);
+        // y is the top of the text; drawText takes the baseline, one text height below it
+        canvas.drawText(getText().toString(), visibleRect.left + getPaddingLeft(), y + textHeight, paint);
     }
 }

@@ -294,6 +294,9 @@ public class MainActivity extends Activity {
         if (adView != null) {
             adView.destroy();
         }
+        destroyNativeAds();
+        // A showing exit dialog would leak its window with this activity
+        if (exitDialog != null) exitDialog.dismiss();
         // Cancels a still-scheduled callback so it does not touch this activity after it is
         // destroyed.
         if(pendingRunnable!=null) FontHelper.cancel(pendingRunnable);

@@ -1025,6 +1025,12 @@ public class QuranBrowser extends Activity
 
 		if (bannerAd != null)
 			bannerAd.destroy();
+		destroyNativeAds();
+		// A showing dialog would leak its window with this activity
+		if (startDialog != null)
+			startDialog.dismiss();
+		if (resumeDialog != null)
+			resumeDialog.dismiss();
 		// A pending delayed runnable is cancelled so it cannot fire after destruction.
 		if (pendingRunnable != null) {
 			FontHelper.cancel(pendingRunnable);

@@ -3,6 +3,8 @@ package com.gallenex.malayalam.quran;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -55,7 +57,13 @@ public class BrowserTest {
         ListView list = browser.findViewById(R.id.sura_list);
         assertEquals(114, list.getAdapter().getCount());
         View first = list.getChildAt(0);
-        assertEquals("1", ((TextView) first.findViewById(R.id.aya_info)).getText().toString());
+        TextView number = first.findViewById(R.id.aya_info);
+        assertEquals("1", number.getText().toString());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        number.draw(canvas);
+        // The number's glyphs, a text height above the baseline, lie inside the view
+        float baseline = shadowOf(canvas).getDrawnTextEvent(0).y;
+        assertTrue(baseline >= number.getTextSize() && baseline <= number.getHeight());
         assertNotNull(((ImageView) first.findViewById(R.id.sura_name_image)).getDrawable());
         list.setSelection(113);
         Screens.settle();
