@@ -73,7 +73,7 @@ public class GoogleWalletMain extends Activity implements PurchasesUpdatedListen
         Log.e(TAG,"onKeyDown()");
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             isExiting = true;
-            showInterstitial2(0);
+            showInterstitial(0);
             finish();
             return true;
         }
@@ -305,7 +305,7 @@ public class GoogleWalletMain extends Activity implements PurchasesUpdatedListen
         button.setVisibility(View.VISIBLE);
     }
 
-    private void showPurchaseButton2() {
+    private void showPurchaseButton() {
         Log.e(TAG,"showPurchaseButton()");
         runOnUiThread(this::resetPurchaseViews);
     }
@@ -425,7 +425,7 @@ public class GoogleWalletMain extends Activity implements PurchasesUpdatedListen
                         } else {
                             // the state is UNSPECIFIED return to initial state
                             logBillingError(billingResult, TAG, "There was a previous purchase with unspecified purchase state..!", errorLocation, "Response OK list not empty and purchase state is unspecified..  So let the user buy again..");
-                            showPurchaseButton2();
+                            showPurchaseButton();
                         }
                     clearLicense();
                     return;
@@ -435,7 +435,7 @@ public class GoogleWalletMain extends Activity implements PurchasesUpdatedListen
 
                     clearLicense();
                     // Not purchased
-                    showPurchaseButton2();
+                    showPurchaseButton();
                     return;
                 }
             } else {
@@ -493,7 +493,7 @@ public class GoogleWalletMain extends Activity implements PurchasesUpdatedListen
                         } else {
                             // the state is UNSPECIFIED return to initial state
                             logBillingError(billingResult, TAG, "There was a previous purchase with unspecified purchase state..!", errorLocation, "Response OK list not empty and purchase state is unspecified.  So let the user buy again..");
-                            showPurchaseButton2();
+                            showPurchaseButton();
                         }
                     clearLicense();
                     return;
@@ -502,7 +502,7 @@ public class GoogleWalletMain extends Activity implements PurchasesUpdatedListen
                 // Not purchased now. nor ever.. So let the user buy
                 logBillingError(billingResult, TAG, "There was no previous purchases.! or the purchase has been revoked.", errorLocation, "Response OK but the list is empty because there was no previous purchases or the purchase has been revoked.  So let the user buy again..");
                 clearLicense();
-                showPurchaseButton2();
+                showPurchaseButton();
                 return;
             } else {
                 logBillingError(billingResult, TAG, "Error while retrieving purchase list!", errorLocation, "Response OK but the list is NULL.");
@@ -532,7 +532,7 @@ public class GoogleWalletMain extends Activity implements PurchasesUpdatedListen
         }
     }
 
-    private void initAdMob2() {
+    private void initAdMob() {
         Log.e("Ads: ","initAdMob()");
         if (!adsEnabled) return;
         loadInterstitialAd();
@@ -680,7 +680,7 @@ public class GoogleWalletMain extends Activity implements PurchasesUpdatedListen
                     if (instance != null) {
                         instance.runOnUiThread(new Runnable() {
                             public void run() {
-                                GoogleWalletMain.this.initAdMob2();
+                                GoogleWalletMain.this.initAdMob();
                             }
                         });
                     }
@@ -689,7 +689,7 @@ public class GoogleWalletMain extends Activity implements PurchasesUpdatedListen
         }).start();
     }
 
-    public void showInterstitial2(int debounceInSeconds) {
+    public void showInterstitial(int debounceInSeconds) {
         Log.e("Ads: ", "showInterstitial()...");
         if (!adsEnabled) return;
         if (skipInterstitialWithinSeconds(debounceInSeconds)) return;

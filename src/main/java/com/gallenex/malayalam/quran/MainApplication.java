@@ -62,7 +62,7 @@ public class MainApplication extends Application {
      * Shows the loaded app-open ad and loads the next one; with none loaded, loads one. The
      * callback runs when the ad closes, or at once when there is none.
      */
-    public void showAdIfAvailable2(Activity activity, final AdCompletionCallback callback) {
+    public void showAdIfAvailable(Activity activity, final AdCompletionCallback callback) {
         if (appOpenAd == null) {
             loadAppOpenAd();
             callback.onComplete();

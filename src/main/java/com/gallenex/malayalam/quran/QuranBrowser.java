@@ -640,7 +640,7 @@ public class QuranBrowser extends Activity
 		                           public void onAdFailedToLoad(LoadAdError loadAdError)
 		                           {
 		                               Log.i("Qb", loadAdError.getMessage());
-		                        	   // A failed load clears the slot, so showInterstitial3 takes
+		                        	   // A failed load clears the slot, so showInterstitial takes
 		                        	   // the not-ready path and requests a new load.
 		                        	   QuranBrowser.interstitialAd = null;
 		                           }
@@ -719,10 +719,10 @@ public class QuranBrowser extends Activity
         if (isWithinCooldown(intervalMinutes)) {
         	Log.e("Ads:", "showInterstitial()-skipped-timeNotElapsed");
         } else 
-        	showInterstitial3();
+        	showInterstitial();
 	}
 	
-	public boolean showInterstitial3() {
+	public boolean showInterstitial() {
 		
 		Log.e("Ads: ", "showInterstitial()...MA");
 		
@@ -771,7 +771,7 @@ public class QuranBrowser extends Activity
 			return false;
 			
 		}
-	} //showInterstitial3
+	} //showInterstitial
 
 	
 	/**
@@ -785,7 +785,7 @@ public class QuranBrowser extends Activity
 	    // 2^31 and wraps. One minute gives 60,000 ms.
 	    long duration = minutes * 60 * 1000;
 	    // A passing check stamps the time before any ad is shown, so the cooldown restarts even
-	    // when showInterstitial3 then finds no ad ready. lastInterstitialTime starts at 0, so the
+	    // when showInterstitial then finds no ad ready. lastInterstitialTime starts at 0, so the
 	    // first check always passes.
 	    if ((nowTime - lastInterstitialTime) >= duration) {
 	        lastInterstitialTime = System.currentTimeMillis();
@@ -849,7 +849,7 @@ public class QuranBrowser extends Activity
     		Application application = getApplication();
     		// If the application is of type MainApplication, call the method to show the app open ad.
     		if (application instanceof MainApplication) {
-    			((MainApplication) application).showAdIfAvailable2(
+    			((MainApplication) application).showAdIfAvailable(
     				this, 
     				new MainApplication.AdCompletionCallback() {
     					@Override
