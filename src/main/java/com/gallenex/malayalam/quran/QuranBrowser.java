@@ -253,34 +253,34 @@ public class QuranBrowser extends Activity
                 "\u0d28\u0d3e\u0d38\u0d4d"};
 	// Drawable resources with the sura name images, in sura order
 	int[] suraNameIds = {
-			DrawableIds.sura001, DrawableIds.sura002, DrawableIds.sura003, DrawableIds.sura004, DrawableIds.sura005,
-			DrawableIds.sura006, DrawableIds.sura007, DrawableIds.sura008, DrawableIds.sura009, DrawableIds.sura010,
-			DrawableIds.sura011, DrawableIds.sura012, DrawableIds.sura013, DrawableIds.sura014, DrawableIds.sura015,
-			DrawableIds.sura016, DrawableIds.sura017, DrawableIds.sura018, DrawableIds.sura019, DrawableIds.sura020,
-			DrawableIds.sura021, DrawableIds.sura022, DrawableIds.sura023, DrawableIds.sura024, DrawableIds.sura025,
-			DrawableIds.sura026, DrawableIds.sura027, DrawableIds.sura028, DrawableIds.sura029, DrawableIds.sura030,
-			DrawableIds.sura031, DrawableIds.sura032, DrawableIds.sura033, DrawableIds.sura034, DrawableIds.sura035,
-			DrawableIds.sura036, DrawableIds.sura037, DrawableIds.sura038, DrawableIds.sura039, DrawableIds.sura040,
-			DrawableIds.sura041, DrawableIds.sura042, DrawableIds.sura043, DrawableIds.sura044, DrawableIds.sura045,
-			DrawableIds.sura046, DrawableIds.sura047, DrawableIds.sura048, DrawableIds.sura049, DrawableIds.sura050,
-			DrawableIds.sura051, DrawableIds.sura052, DrawableIds.sura053, DrawableIds.sura054, DrawableIds.sura055,
-			DrawableIds.sura056, DrawableIds.sura057, DrawableIds.sura058, DrawableIds.sura059, DrawableIds.sura060,
-			DrawableIds.sura061, DrawableIds.sura062, DrawableIds.sura063, DrawableIds.sura064, DrawableIds.sura065,
-			DrawableIds.sura066, DrawableIds.sura067, DrawableIds.sura068, DrawableIds.sura069, DrawableIds.sura070,
-			DrawableIds.sura071, DrawableIds.sura072, DrawableIds.sura073, DrawableIds.sura074, DrawableIds.sura075,
-			DrawableIds.sura076, DrawableIds.sura077, DrawableIds.sura078, DrawableIds.sura079, DrawableIds.sura080,
-			DrawableIds.sura081, DrawableIds.sura082, DrawableIds.sura083, DrawableIds.sura084, DrawableIds.sura085,
-			DrawableIds.sura086, DrawableIds.sura087, DrawableIds.sura088, DrawableIds.sura089, DrawableIds.sura090,
-			DrawableIds.sura091, DrawableIds.sura092, DrawableIds.sura093, DrawableIds.sura094, DrawableIds.sura095,
-			DrawableIds.sura096, DrawableIds.sura097, DrawableIds.sura098, DrawableIds.sura099, DrawableIds.sura100,
-			DrawableIds.sura101, DrawableIds.sura102, DrawableIds.sura103, DrawableIds.sura104, DrawableIds.sura105,
-			DrawableIds.sura106, DrawableIds.sura107, DrawableIds.sura108, DrawableIds.sura109, DrawableIds.sura110,
-			DrawableIds.sura111, DrawableIds.sura112, DrawableIds.sura113, DrawableIds.sura114 };
+			R.drawable.sura001, R.drawable.sura002, R.drawable.sura003, R.drawable.sura004, R.drawable.sura005,
+			R.drawable.sura006, R.drawable.sura007, R.drawable.sura008, R.drawable.sura009, R.drawable.sura010,
+			R.drawable.sura011, R.drawable.sura012, R.drawable.sura013, R.drawable.sura014, R.drawable.sura015,
+			R.drawable.sura016, R.drawable.sura017, R.drawable.sura018, R.drawable.sura019, R.drawable.sura020,
+			R.drawable.sura021, R.drawable.sura022, R.drawable.sura023, R.drawable.sura024, R.drawable.sura025,
+			R.drawable.sura026, R.drawable.sura027, R.drawable.sura028, R.drawable.sura029, R.drawable.sura030,
+			R.drawable.sura031, R.drawable.sura032, R.drawable.sura033, R.drawable.sura034, R.drawable.sura035,
+			R.drawable.sura036, R.drawable.sura037, R.drawable.sura038, R.drawable.sura039, R.drawable.sura040,
+			R.drawable.sura041, R.drawable.sura042, R.drawable.sura043, R.drawable.sura044, R.drawable.sura045,
+			R.drawable.sura046, R.drawable.sura047, R.drawable.sura048, R.drawable.sura049, R.drawable.sura050,
+			R.drawable.sura051, R.drawable.sura052, R.drawable.sura053, R.drawable.sura054, R.drawable.sura055,
+			R.drawable.sura056, R.drawable.sura057, R.drawable.sura058, R.drawable.sura059, R.drawable.sura060,
+			R.drawable.sura061, R.drawable.sura062, R.drawable.sura063, R.drawable.sura064, R.drawable.sura065,
+			R.drawable.sura066, R.drawable.sura067, R.drawable.sura068, R.drawable.sura069, R.drawable.sura070,
+			R.drawable.sura071, R.drawable.sura072, R.drawable.sura073, R.drawable.sura074, R.drawable.sura075,
+			R.drawable.sura076, R.drawable.sura077, R.drawable.sura078, R.drawable.sura079, R.drawable.sura080,
+			R.drawable.sura081, R.drawable.sura082, R.drawable.sura083, R.drawable.sura084, R.drawable.sura085,
+			R.drawable.sura086, R.drawable.sura087, R.drawable.sura088, R.drawable.sura089, R.drawable.sura090,
+			R.drawable.sura091, R.drawable.sura092, R.drawable.sura093, R.drawable.sura094, R.drawable.sura095,
+			R.drawable.sura096, R.drawable.sura097, R.drawable.sura098, R.drawable.sura099, R.drawable.sura100,
+			R.drawable.sura101, R.drawable.sura102, R.drawable.sura103, R.drawable.sura104, R.drawable.sura105,
+			R.drawable.sura106, R.drawable.sura107, R.drawable.sura108, R.drawable.sura109, R.drawable.sura110,
+			R.drawable.sura111, R.drawable.sura112, R.drawable.sura113, R.drawable.sura114 };
 	
 	private void showAboutDialog() {
 		
 		new AlertDialog.Builder(this)
-                .setTitle(getString(StringResourceIds.stringId2131755037))
+                .setTitle(getString(R.string.app_name))
                 .setMessage("Version 0.0.5\n\n"
                           + "Developed by:\n"
                           + "https://www.quranapp.example\n\n"
@@ -329,8 +329,8 @@ public class QuranBrowser extends Activity
 	private void showSkipDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
-		final View view = inflater.inflate(LayoutIds.layoutId2131427381, null);
-	    EditText number = (EditText) view.findViewById(ViewIds.viewId2131230949);
+		final View view = inflater.inflate(R.layout.layout_dialog, null);
+	    EditText number = (EditText) view.findViewById(R.id.textbox);
 	    number.setHint("Enter 1-114");
 
 	    builder.setTitle("Skip to Number")
@@ -339,7 +339,7 @@ public class QuranBrowser extends Activity
 			           		new DialogInterface.OnClickListener() {
 			           			public void onClick(DialogInterface dialog, int id) {
 			           				
-			           				String uNum = ((EditText) view.findViewById(ViewIds.viewId2131230949)).getText().toString(); 
+			           				String uNum = ((EditText) view.findViewById(R.id.textbox)).getText().toString(); 
 			           				// Empty input closes the dialog without navigating.
 			           				if (uNum.length() == 0)
 			           					return;
@@ -372,14 +372,14 @@ public class QuranBrowser extends Activity
 			startDialog.show();
 			return;
 		}
-		final Dialog dialog = new Dialog(this, ThemeResourceIds.themeId2131820836);
+		final Dialog dialog = new Dialog(this, R.style.transparent_dialog);
 		startDialog = dialog;
 		// Not cancelable, so back or an outside tap cannot close it; only the two text views do.
 		dialog.setCancelable(false);
-		dialog.setContentView (LayoutIds.layoutId2131427378);
+		dialog.setContentView (R.layout.browser_exit_dialog);
 
-		TextView textViewExit = (TextView) dialog.getWindow().findViewById(ViewIds.viewId2131230915);
-		TextView textViewCont = (TextView) dialog.getWindow().findViewById(ViewIds.viewId2131230916);
+		TextView textViewExit = (TextView) dialog.getWindow().findViewById(R.id.not_now);
+		TextView textViewCont = (TextView) dialog.getWindow().findViewById(R.id.exit);
 
 		textViewExit.setOnClickListener(new View.OnClickListener(){
 	    	@Override
@@ -421,7 +421,7 @@ public class QuranBrowser extends Activity
 		    			shown = true;
 		    		}
 		    	}
-		        ScrollView scrollView = (ScrollView) dialog.getWindow().findViewById(ViewIds.viewId2131230914);
+		        ScrollView scrollView = (ScrollView) dialog.getWindow().findViewById(R.id.scrollView);
 				scrollView.smoothScrollTo(0, scrollView.getHeight());
 		        // A second scroll after 400 ms reaches the bottom again if the layout grows after
 		        // the first pass, for example once the ad views become visible.
@@ -445,7 +445,7 @@ public class QuranBrowser extends Activity
 	 */
 	private void loadBannerAd()
 	{
-		bannerAd = (AdView) findViewById(ViewIds.viewId2131230807);         
+		bannerAd = (AdView) findViewById(R.id.adMobView);         
 		bannerAd.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
@@ -485,14 +485,14 @@ public class QuranBrowser extends Activity
 		Log.e("NtvAd", "populateAndDisplayNativeAd()");
 	    // Get the ad view.
 	    NativeAdView adView =
-	            (NativeAdView) _dlg.getWindow().findViewById(ViewIds.viewId2131231049);
+	            (NativeAdView) _dlg.getWindow().findViewById(R.id.nativeAdView);
 		
 	    adView.setVisibility(View.VISIBLE);
-	    adView.findViewById(ViewIds.viewId2131230796).setVisibility(View.VISIBLE);
-  	    _dlg.getWindow().findViewById(ViewIds.viewId2131231050).setVisibility(View.VISIBLE);
-  	    _dlg.getWindow().findViewById(ViewIds.viewId2131231051).setVisibility(View.VISIBLE);
+	    adView.findViewById(R.id.linearLayoutAdBadge).setVisibility(View.VISIBLE);
+  	    _dlg.getWindow().findViewById(R.id.native_ad_footer).setVisibility(View.VISIBLE);
+  	    _dlg.getWindow().findViewById(R.id.spon).setVisibility(View.VISIBLE);
 	    // Set the media view.
-	    MediaView mediaView = adView.findViewById(ViewIds.viewId2131230800);
+	    MediaView mediaView = adView.findViewById(R.id.ad_media);
 	    mediaView.setMediaContent(nativeAd.getMediaContent());
 	    	
 	    if (nativeAd.getMediaContent().hasVideoContent()) {
@@ -520,14 +520,14 @@ public class QuranBrowser extends Activity
         }
 	    adView.setMediaView(mediaView);
 	
-	    adView.setHeadlineView(adView.findViewById(ViewIds.viewId2131230799));
-	    adView.setBodyView(adView.findViewById(ViewIds.viewId2131230797));
-	    adView.setCallToActionView(adView.findViewById(ViewIds.viewId2131230798));
-	    adView.setIconView(adView.findViewById(ViewIds.viewId2131230795));
-	    adView.setPriceView(adView.findViewById(ViewIds.viewId2131230801));
-	    adView.setStarRatingView(adView.findViewById(ViewIds.viewId2131230802));
-	    adView.setStoreView(adView.findViewById(ViewIds.viewId2131230803));
-	    adView.setAdvertiserView(adView.findViewById(ViewIds.viewId2131230794));
+	    adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+	    adView.setBodyView(adView.findViewById(R.id.ad_body));
+	    adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+	    adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+	    adView.setPriceView(adView.findViewById(R.id.ad_price));
+	    adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+	    adView.setStoreView(adView.findViewById(R.id.ad_store));
+	    adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 	    
 	    ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 	
@@ -667,12 +667,12 @@ public class QuranBrowser extends Activity
 		// nulls the field so a later offer can show again.
 		if (resumeDialog != null)
 			return;
-		resumeDialog = new Dialog(QuranBrowser.this, ThemeResourceIds.themeId2131820836);
-		resumeDialog.setContentView (LayoutIds.layoutId2131427442);
+		resumeDialog = new Dialog(QuranBrowser.this, R.style.transparent_dialog);
+		resumeDialog.setContentView (R.layout.resume_dialog);
 		resumeDialog.setCancelable(false);
-		TextView noThanks = (TextView) resumeDialog.getWindow().findViewById(ViewIds.viewId2131231101);
-		TextView clear = (TextView) resumeDialog.getWindow().findViewById(ViewIds.viewId2131231102);
-		TextView resume = (TextView) resumeDialog.getWindow().findViewById(ViewIds.viewId2131231104);
+		TextView noThanks = (TextView) resumeDialog.getWindow().findViewById(R.id.no_thanks);
+		TextView clear = (TextView) resumeDialog.getWindow().findViewById(R.id.clear);
+		TextView resume = (TextView) resumeDialog.getWindow().findViewById(R.id.resume);
 		noThanks.setOnClickListener(new View.OnClickListener(){
 			@Override
 	        public void onClick(View v) {
@@ -745,7 +745,7 @@ public class QuranBrowser extends Activity
 			                public void onAdDismissedFullScreenContent() {
 			                	// Code to be invoked when the ad dismissed full screen content.
 			                	adDismissed = true;
-			                	showToast(getString(StringResourceIds.stringId2131755198));
+			                	showToast(getString(R.string.loading_questions_message));
 			                }
 
 			                @Override
@@ -757,7 +757,7 @@ public class QuranBrowser extends Activity
 			// Reset before each show; it is set again only when the user dismisses the ad.
 			adDismissed = false;
 			interstitialAd.show(this);
-			showToast(getString(StringResourceIds.stringId2131755198));
+			showToast(getString(R.string.loading_questions_message));
 			// A new load is requested right after show(), so the next interstitial is ready
 			// without waiting for dismissal.
 			if (instance != null)
@@ -922,7 +922,7 @@ public class QuranBrowser extends Activity
 	}//loadNativeAds
 	
     public void shareApp() {
-    	String shareBody = getString(StringResourceIds.stringId2131755037) + "\n\n" +
+    	String shareBody = getString(R.string.app_name) + "\n\n" +
     						"A Golden Malayalam Quran for Android\n\n" +
     						"https://play.google.com/store/apps/details?id=" + 
     						packageId  + "\n";
@@ -937,7 +937,7 @@ public class QuranBrowser extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.layoutId2131427382);
+		setContentView(R.layout.activity_quran_browser);
 		// Set before the ad setup below, because loadInterstitialAd, showToast and the background
 		// banner thread all check instance.
 		QuranBrowser.instance = this;
@@ -945,7 +945,7 @@ public class QuranBrowser extends Activity
 		// The screen density is stored for FontHelper before any row is drawn.
 		FontHelper.fontReady = true;
 		initPreferences(this);	
-		LinearLayout parent = findViewById(ViewIds.viewId2131230988);
+		LinearLayout parent = findViewById(R.id.browser_layout);
 		FontHelper.orientation = "" + parent.getTag();
 		FontHelper.density = this.getResources().getDisplayMetrics().density;	
 		
@@ -964,9 +964,9 @@ public class QuranBrowser extends Activity
 		}
 
 		String[] from = { "numbers", "sura_names" };
-		int[] to = { ViewIds.viewId2131230823, ViewIds.viewId2131230989 };
-		SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), list, LayoutIds.layoutId2131427360, from, to);
-		suraList = (ListView) findViewById(ViewIds.viewId2131230986);
+		int[] to = { R.id.aya_info, R.id.sura_name_image };
+		SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), list, R.layout.sura_row, from, to);
+		suraList = (ListView) findViewById(R.id.sura_list);
 		suraList.setAdapter(adapter);
 		suraList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
@@ -993,7 +993,7 @@ public class QuranBrowser extends Activity
 		    	for (int i = 0; i < (firstVisibleItem + visibleItemCount); i++) {
 		    		lastChild = suraList.getChildAt(i);
 		    		if( lastChild != null) {
-		    			lastInfo = (AyaInfoView) lastChild.findViewById(ViewIds.viewId2131230823);
+		    			lastInfo = (AyaInfoView) lastChild.findViewById(R.id.aya_info);
 		    			if (lastInfo != null) {
 	    					lastInfo.invalidate();
 		    			}//if
@@ -1008,7 +1008,7 @@ public class QuranBrowser extends Activity
 		    }//onScrollStateChanged
 		});			
 		
-		getActionBar().setBackgroundDrawable(getResources().getDrawable(DrawableIds.drawableId2131165570));
+		getActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_background));
         loadBannerAdAsync();
 	}//onCreate
 	
@@ -1016,7 +1016,7 @@ public class QuranBrowser extends Activity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-	    getMenuInflater().inflate(AltResourceIds.altId2131558400, menu);
+	    getMenuInflater().inflate(R.menu.quran_browser, menu);
 	    return true;
 	}
 	
@@ -1048,23 +1048,23 @@ public class QuranBrowser extends Activity
 	  
 	  int item_id = item.getItemId();
 	  // Only the About item returns true directly; every other item also falls through to super.
-	  if (item_id == ViewIds.viewId2131230768) {
+	  if (item_id == R.id.action_about) {
 		  showAboutDialog();
 		  return true;
-	  } else  if (item_id == ViewIds.viewId2131230787) {
+	  } else  if (item_id == R.id.action_remove_ads) {
 		  intent = new Intent(QuranBrowser.this, GoogleWalletMain.class);
 		  startActivity(intent);		
-	  } else if (item_id == ViewIds.viewId2131230786) {
+	  } else if (item_id == R.id.action_privacy) {
 		  // Privacy
 		  intent = new Intent(QuranBrowser.this, PrivacyPolicy.class);
 		  startActivity(intent);
-	  } else if (item_id == ViewIds.viewId2131230790) {
+	  } else if (item_id == R.id.action_share) {
 	      // Share
 		  shareApp();
-	  } else if (item_id == ViewIds.viewId2131230779) {
+	  } else if (item_id == R.id.action_skip) {
 		  // Skip to
 		  showSkipDialog();
-	  } else if (item_id == ViewIds.viewId2131230788) {
+	  } else if (item_id == R.id.action_resume) {
 		  // Resume
 		  restored = false;
 		  MainActivity.firstResume = true; 
