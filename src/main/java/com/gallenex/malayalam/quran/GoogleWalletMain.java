@@ -731,9 +731,9 @@ public class GoogleWalletMain extends Activity implements PurchasesUpdatedListen
 
     }
 
-    void logBillingError(BillingResult billingResult, String title, String errorHeader, String errorLocation, String message)
+    void logBillingError(BillingResult billingResult, String tag, String errorHeader, String errorLocation, String message)
     {
-        Log.e(title, errorHeader +
+        Log.e(tag, errorHeader +
                 "\nError location: " + errorLocation +
                 "\nError code: " + billingResult.getResponseCode() +
                 "\nError Name : " + getBillingResponseName(billingResult) +

@@ -358,7 +358,7 @@ public class MainActivity extends Activity {
 
         TextView notNowButton = (TextView) dialog.getWindow().findViewById(R.id.not_now);
         TextView exitButton = (TextView) dialog.getWindow().findViewById(R.id.exit);
-        TextView ratingButton = (TextView) dialog.getWindow().findViewById(R.id.rating_btn);
+        TextView savePlaceButton = (TextView) dialog.getWindow().findViewById(R.id.rating_btn);
 
         notNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -379,7 +379,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        ratingButton.setOnClickListener(new View.OnClickListener() {
+        savePlaceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This button saves the position first and then exits the same way as the exit
@@ -411,13 +411,13 @@ public class MainActivity extends Activity {
                     }
                 }
 
-               final ScrollView sc = (ScrollView) dialog.getWindow().findViewById(R.id.scrollView);
+               final ScrollView scrollView = (ScrollView) dialog.getWindow().findViewById(R.id.scrollView);
                // Scroll to bottom
-               sc.smoothScrollTo(0,sc.getHeight());
+               scrollView.smoothScrollTo(0,scrollView.getHeight());
                FontHelper.runDelayed(400,new FontHelper.DelayedCallback(){
                    @Override
                    public void onDelayed() {
-                       sc.smoothScrollTo(0,sc.getHeight());
+                       scrollView.smoothScrollTo(0,scrollView.getHeight());
                    }
                });
 

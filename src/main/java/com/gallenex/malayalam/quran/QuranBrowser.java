@@ -169,7 +169,7 @@ public class QuranBrowser extends Activity
             "\u0d28\u0d3f\u0d37\u0d4d\u200d\u0d15\u0d33\u0d19\u0d4d\u0d15\u0d24", "\u0d2a\u0d41\u0d32\u0d30\u0d3f",
             "\u0d1c\u0d28\u0d19\u0d4d\u0d19\u0d33\u0d4d\u200d"};
 	ListView suraList;
-	Dialog startDialog;
+	Dialog exitDialog;
 	AdView bannerAd;
 	String toastMessage;
 	final String logTag = "Qb";
@@ -339,21 +339,21 @@ public class QuranBrowser extends Activity
 			           		new DialogInterface.OnClickListener() {
 			           			public void onClick(DialogInterface dialog, int id) {
 			           				
-			           				String uNum = ((EditText) view.findViewById(R.id.textbox)).getText().toString(); 
+			           				String typed = ((EditText) view.findViewById(R.id.textbox)).getText().toString(); 
 			           				// Empty input closes the dialog without navigating.
-			           				if (uNum.length() == 0)
+			           				if (typed.length() == 0)
 			           					return;
 			           					
-			           				int u = Integer.parseInt(uNum);
+			           				int sura = Integer.parseInt(typed);
 			           				// Out-of-range input is clamped: 0 becomes 1, and 200 becomes
 			           				// 114.
-			           				if (u < 1)
-			           					u = 1;
-			           				else if (u > 114)
-			           					u = 114;
+			           				if (sura < 1)
+			           					sura = 1;
+			           				else if (sura > 114)
+			           					sura = 114;
 			           				// The typed number is 1-based, while suraIndex is 0-based;
 			           				// entering 5 gives suraIndex 4.
-			           				suraIndex = u - 1;
+			           				suraIndex = sura - 1;
 			           				suraNumber = FontHelper.formatSuraNumber(suraIndex + 1);
 			           				
 									Intent intent = new Intent(QuranBrowser.this, MainActivity.class);
@@ -368,20 +368,20 @@ public class QuranBrowser extends Activity
 		
 		// The dialog is built once and cached, so later back presses re-show the same instance
 		// with its listeners and ad state.
-		if (startDialog != null) {
-			startDialog.show();
+		if (exitDialog != null) {
+			exitDialog.show();
 			return;
 		}
 		final Dialog dialog = new Dialog(this, R.style.transparent_dialog);
-		startDialog = dialog;
+		exitDialog = dialog;
 		// Not cancelable, so back or an outside tap cannot close it; only the two text views do.
 		dialog.setCancelable(false);
 		dialog.setContentView (R.layout.browser_exit_dialog);
 
-		TextView textViewExit = (TextView) dialog.getWindow().findViewById(R.id.not_now);
-		TextView textViewCont = (TextView) dialog.getWindow().findViewById(R.id.exit);
+		TextView notNowButton = (TextView) dialog.getWindow().findViewById(R.id.not_now);
+		TextView exitButton = (TextView) dialog.getWindow().findViewById(R.id.exit);
 
-		textViewExit.setOnClickListener(new View.OnClickListener(){
+		notNowButton.setOnClickListener(new View.OnClickListener(){
 	    	@Override
 	        public void onClick(View v) {
 	    		// This view keeps the user in the app: it offers an interstitial, subject to a
@@ -390,7 +390,7 @@ public class QuranBrowser extends Activity
 		    	dialog.dismiss();
 	     }
 	   });
-		textViewCont.setOnClickListener(new View.OnClickListener(){
+		exitButton.setOnClickListener(new View.OnClickListener(){
 	    	@Override
 	        public void onClick(View v) {
 	    		// This view ends the activity.
@@ -481,16 +481,16 @@ public class QuranBrowser extends Activity
 		}//if
 	}//initPreferences
 	
-	private void populateNativeAd(Dialog _dlg, NativeAd nativeAd) {
+	private void populateNativeAd(Dialog dialog, NativeAd nativeAd) {
 		Log.e("NtvAd", "populateAndDisplayNativeAd()");
 	    // Get the ad view.
 	    NativeAdView adView =
-	            (NativeAdView) _dlg.getWindow().findViewById(R.id.nativeAdView);
+	            (NativeAdView) dialog.getWindow().findViewById(R.id.nativeAdView);
 		
 	    adView.setVisibility(View.VISIBLE);
 	    adView.findViewById(R.id.linearLayoutAdBadge).setVisibility(View.VISIBLE);
-  	    _dlg.getWindow().findViewById(R.id.native_ad_footer).setVisibility(View.VISIBLE);
-  	    _dlg.getWindow().findViewById(R.id.spon).setVisibility(View.VISIBLE);
+  	    dialog.getWindow().findViewById(R.id.native_ad_footer).setVisibility(View.VISIBLE);
+  	    dialog.getWindow().findViewById(R.id.spon).setVisibility(View.VISIBLE);
 	    // Set the media view.
 	    MediaView mediaView = adView.findViewById(R.id.ad_media);
 	    mediaView.setMediaContent(nativeAd.getMediaContent());
@@ -585,11 +585,11 @@ public class QuranBrowser extends Activity
 	        adView.getAdvertiserView().setVisibility(View.VISIBLE);
 	    }
 
-	    VideoController vc = nativeAd.getMediaContent().getVideoController();
+	    VideoController videoController = nativeAd.getMediaContent().getVideoController();
 	
-	    if (vc.hasVideoContent()) {
+	    if (videoController.hasVideoContent()) {
 	    	// These callbacks only call super and add no behaviour.
-	    	vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+	    	videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 	    		@Override
 	    		public void onVideoEnd() {
 	    			super.onVideoEnd();
@@ -801,17 +801,17 @@ public class QuranBrowser extends Activity
 	 */
 	void destroyNativeAds() {
 		if (pendingNativeAds != null) {
-			Iterator<NativeAd> ln = pendingNativeAds.iterator();
-			while (ln.hasNext()) {
-				NativeAd c = (NativeAd) ln.next();
-				c.destroy();
+			Iterator<NativeAd> ads = pendingNativeAds.iterator();
+			while (ads.hasNext()) {
+				NativeAd ad = (NativeAd) ads.next();
+				ad.destroy();
 			}//while
 		}//if
 		if (nativeAds != null) {
-			Iterator<NativeAd> ln = nativeAds.iterator();
-			while (ln.hasNext()) {
-				NativeAd c = (NativeAd) ln.next();
-				c.destroy();
+			Iterator<NativeAd> ads = nativeAds.iterator();
+			while (ads.hasNext()) {
+				NativeAd ad = (NativeAd) ads.next();
+				ad.destroy();
 			}//while					
 		}//if
 
@@ -1027,8 +1027,8 @@ public class QuranBrowser extends Activity
 			bannerAd.destroy();
 		destroyNativeAds();
 		// A showing dialog would leak its window with this activity
-		if (startDialog != null)
-			startDialog.dismiss();
+		if (exitDialog != null)
+			exitDialog.dismiss();
 		if (resumeDialog != null)
 			resumeDialog.dismiss();
 		// A pending delayed runnable is cancelled so it cannot fire after destruction.
