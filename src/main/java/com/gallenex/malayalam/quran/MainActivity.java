@@ -60,8 +60,8 @@ public class MainActivity extends Activity {
     boolean adsPending = false;
     boolean scrollEnabled = true;
     long lastClickTime = 0;
-    List nativeAds = null;
-    List pendingNativeAds = null;
+    List<NativeAd> nativeAds = null;
+    List<NativeAd> pendingNativeAds = null;
     private final String firstStartupKey = "is.this.first.startup";
     String appPackage = "com.gallenex.malayalam.quran";
     private boolean scrollPositionLocked;
@@ -78,12 +78,12 @@ public class MainActivity extends Activity {
         // this static field.
         MainActivity.instance = this;
 
-        LinearLayout mainLayout = (LinearLayout)findViewById(R.id.main_layout);
+        LinearLayout mainLayout = findViewById(R.id.main_layout);
         // Concatenating with "" turns a missing tag into the string "null" instead of a null
         // reference.
         FontHelper.orientation = mainLayout.getTag()+"";
 
-        listView = (ListView)findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
         SuraLoader.instance = new SuraLoader(this);
         SuraLoader.instance.loadSuraInto(listView, QuranBrowser.suraNumber, 1);
@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
                     lastChild = listView.getChildAt(i);
 
                     if(lastChild!=null) {
-                        lastInfoView = (AyaInfoView) lastChild.findViewById(R.id.aya_info);
+                        lastInfoView = lastChild.findViewById(R.id.aya_info);
                         if (lastInfoView != null)
                             lastInfoView.invalidate();
                     }
@@ -142,9 +142,9 @@ public class MainActivity extends Activity {
         RelativeLayout header = (RelativeLayout) actionBar.getCustomView();
 
 
-        MalayalamTextView titleText = (MalayalamTextView) header.findViewById(R.id.title_text);
-        MalayalamTextView suraName = (MalayalamTextView) header.findViewById(R.id.sura_name);
-        MalayalamTextView verseCount = (MalayalamTextView) header.findViewById(R.id.verse_count);
+        MalayalamTextView titleText = header.findViewById(R.id.title_text);
+        MalayalamTextView suraName = header.findViewById(R.id.sura_name);
+        MalayalamTextView verseCount = header.findViewById(R.id.verse_count);
 
 
         // selectedIndex is 0-based, so the chapter number shown is one higher. In two-pane mode
@@ -356,9 +356,9 @@ public class MainActivity extends Activity {
         dialog.setCancelable(false);
 
 
-        TextView notNowButton = (TextView) dialog.getWindow().findViewById(R.id.not_now);
-        TextView exitButton = (TextView) dialog.getWindow().findViewById(R.id.exit);
-        TextView savePlaceButton = (TextView) dialog.getWindow().findViewById(R.id.rating_btn);
+        TextView notNowButton = dialog.getWindow().findViewById(R.id.not_now);
+        TextView exitButton = dialog.getWindow().findViewById(R.id.exit);
+        TextView savePlaceButton = dialog.getWindow().findViewById(R.id.rating_btn);
 
         notNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -404,14 +404,14 @@ public class MainActivity extends Activity {
                 if(!adShown)
                 {
                     if(nativeAds!=null && nativeAds.size()>0) {
-                        populateNativeAd(dialog, (NativeAd) nativeAds.get(0));
+                        populateNativeAd(dialog, nativeAds.get(0));
 
                         Log.d("NatAdv","Showing native ad "+pendingNativeAds.size()+" of "+(nativeAds.size()+pendingNativeAds.size()));
                         adShown = true;
                     }
                 }
 
-               final ScrollView scrollView = (ScrollView) dialog.getWindow().findViewById(R.id.scrollView);
+               final ScrollView scrollView = dialog.getWindow().findViewById(R.id.scrollView);
                // Scroll to bottom
                scrollView.smoothScrollTo(0,scrollView.getHeight());
                FontHelper.runDelayed(400,new FontHelper.DelayedCallback(){
@@ -436,7 +436,7 @@ public class MainActivity extends Activity {
     private void loadBannerAd() {
 
         // The banner view is made visible only here, when ads are to load.
-        adView = (AdView) findViewById(R.id.adMobView);
+        adView = findViewById(R.id.adMobView);
         adView.setVisibility(View.VISIBLE);
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -456,13 +456,13 @@ public class MainActivity extends Activity {
         Log.e("NtvAd", "populateAndDisplayNativeAd()");
 
         // Getting a NativeAdView
-        NativeAdView adView = (NativeAdView) dialog.getWindow().findViewById(R.id.nativeAdView);
+        NativeAdView adView = dialog.getWindow().findViewById(R.id.nativeAdView);
         adView.setVisibility(View.VISIBLE);
         adView.findViewById(R.id.linearLayoutAdBadge).setVisibility(View.VISIBLE);
         dialog.getWindow().findViewById(R.id.native_ad_footer).setVisibility(View.VISIBLE);
         dialog.getWindow().findViewById(R.id.spon).setVisibility(View.VISIBLE);
         // Setting media assets
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         mediaView.setMediaContent(nativeAd.getMediaContent());
         // Sets the height of the MediaView for Video
         if (nativeAd.getMediaContent().hasVideoContent()) {
@@ -708,13 +708,13 @@ public class MainActivity extends Activity {
     void destroyNativeAds()
     {
         if(pendingNativeAds!=null) {
-            for(NativeAd ad: (List<NativeAd>)pendingNativeAds)
+            for(NativeAd ad: pendingNativeAds)
             {
                 ad.destroy();
             }
         }
         if(nativeAds!=null)
-            for(NativeAd ad: (List<NativeAd>)nativeAds)
+            for(NativeAd ad: nativeAds)
             {
                 ad.destroy();
             }

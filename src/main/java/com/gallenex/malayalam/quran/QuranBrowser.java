@@ -179,8 +179,8 @@ public class QuranBrowser extends Activity
 	/**
 	 * Created together in loadNativeAds, so when nativeAds is non-null pendingNativeAds is too.
 	 */
-	List nativeAds = null;
-	List pendingNativeAds = null;
+	List<NativeAd> nativeAds = null;
+	List<NativeAd> pendingNativeAds = null;
 	final String listPositionKey = "listViewPosBunldeKey";
 	int listPosition = 0;
 	private String prefsName = "com.gallenex.malayalam.quranprefQuizData";
@@ -330,7 +330,7 @@ public class QuranBrowser extends Activity
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
 		final View view = inflater.inflate(R.layout.layout_dialog, null);
-	    EditText number = (EditText) view.findViewById(R.id.textbox);
+	    EditText number = view.findViewById(R.id.textbox);
 	    number.setHint("Enter 1-114");
 
 	    builder.setTitle("Skip to Number")
@@ -378,8 +378,8 @@ public class QuranBrowser extends Activity
 		dialog.setCancelable(false);
 		dialog.setContentView (R.layout.browser_exit_dialog);
 
-		TextView notNowButton = (TextView) dialog.getWindow().findViewById(R.id.not_now);
-		TextView exitButton = (TextView) dialog.getWindow().findViewById(R.id.exit);
+		TextView notNowButton = dialog.getWindow().findViewById(R.id.not_now);
+		TextView exitButton = dialog.getWindow().findViewById(R.id.exit);
 
 		notNowButton.setOnClickListener(new View.OnClickListener(){
 	    	@Override
@@ -413,7 +413,7 @@ public class QuranBrowser extends Activity
 		    public void onShow(DialogInterface dialogInterface) { 
 		    	if (!shown) {
 		    		if (nativeAds != null && nativeAds.size() > 0) {
-		    			populateNativeAd(dialog, (NativeAd)nativeAds.get(0) );
+		    			populateNativeAd(dialog, nativeAds.get(0) );
 		    			// pendingNativeAds is safe to read here because it is created alongside
 		    			// nativeAds.
 		    			Log.d("NatAdv", "Showing native ad " + pendingNativeAds.size() + " of " + 
@@ -421,7 +421,7 @@ public class QuranBrowser extends Activity
 		    			shown = true;
 		    		}
 		    	}
-		        ScrollView scrollView = (ScrollView) dialog.getWindow().findViewById(R.id.scrollView);
+		        ScrollView scrollView = dialog.getWindow().findViewById(R.id.scrollView);
 				scrollView.smoothScrollTo(0, scrollView.getHeight());
 		        // A second scroll after 400 ms reaches the bottom again if the layout grows after
 		        // the first pass, for example once the ad views become visible.
@@ -445,7 +445,7 @@ public class QuranBrowser extends Activity
 	 */
 	private void loadBannerAd()
 	{
-		bannerAd = (AdView) findViewById(R.id.adMobView);         
+		bannerAd = findViewById(R.id.adMobView);         
 		bannerAd.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
@@ -485,7 +485,7 @@ public class QuranBrowser extends Activity
 		Log.e("NtvAd", "populateAndDisplayNativeAd()");
 	    // Get the ad view.
 	    NativeAdView adView =
-	            (NativeAdView) dialog.getWindow().findViewById(R.id.nativeAdView);
+	            dialog.getWindow().findViewById(R.id.nativeAdView);
 		
 	    adView.setVisibility(View.VISIBLE);
 	    adView.findViewById(R.id.linearLayoutAdBadge).setVisibility(View.VISIBLE);
@@ -670,9 +670,9 @@ public class QuranBrowser extends Activity
 		resumeDialog = new Dialog(QuranBrowser.this, R.style.transparent_dialog);
 		resumeDialog.setContentView (R.layout.resume_dialog);
 		resumeDialog.setCancelable(false);
-		TextView noThanks = (TextView) resumeDialog.getWindow().findViewById(R.id.no_thanks);
-		TextView clear = (TextView) resumeDialog.getWindow().findViewById(R.id.clear);
-		TextView resume = (TextView) resumeDialog.getWindow().findViewById(R.id.resume);
+		TextView noThanks = resumeDialog.getWindow().findViewById(R.id.no_thanks);
+		TextView clear = resumeDialog.getWindow().findViewById(R.id.clear);
+		TextView resume = resumeDialog.getWindow().findViewById(R.id.resume);
 		noThanks.setOnClickListener(new View.OnClickListener(){
 			@Override
 	        public void onClick(View v) {
@@ -803,14 +803,14 @@ public class QuranBrowser extends Activity
 		if (pendingNativeAds != null) {
 			Iterator<NativeAd> ads = pendingNativeAds.iterator();
 			while (ads.hasNext()) {
-				NativeAd ad = (NativeAd) ads.next();
+				NativeAd ad = ads.next();
 				ad.destroy();
 			}//while
 		}//if
 		if (nativeAds != null) {
 			Iterator<NativeAd> ads = nativeAds.iterator();
 			while (ads.hasNext()) {
-				NativeAd ad = (NativeAd) ads.next();
+				NativeAd ad = ads.next();
 				ad.destroy();
 			}//while					
 		}//if
@@ -966,7 +966,7 @@ public class QuranBrowser extends Activity
 		String[] from = { "numbers", "sura_names" };
 		int[] to = { R.id.aya_info, R.id.sura_name_image };
 		SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), list, R.layout.sura_row, from, to);
-		suraList = (ListView) findViewById(R.id.sura_list);
+		suraList = findViewById(R.id.sura_list);
 		suraList.setAdapter(adapter);
 		suraList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
@@ -993,7 +993,7 @@ public class QuranBrowser extends Activity
 		    	for (int i = 0; i < (firstVisibleItem + visibleItemCount); i++) {
 		    		lastChild = suraList.getChildAt(i);
 		    		if( lastChild != null) {
-		    			lastInfo = (AyaInfoView) lastChild.findViewById(R.id.aya_info);
+		    			lastInfo = lastChild.findViewById(R.id.aya_info);
 		    			if (lastInfo != null) {
 	    					lastInfo.invalidate();
 		    			}//if
