@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -279,8 +278,6 @@ public class GoogleWalletMain extends Activity implements PurchasesUpdatedListen
 
     private void showPurchasePending() {
         Button button = findViewById(R.id.buyRemoveAds);
-        ProgressBar progress = findViewById(R.id.showProgress);
-        TextView statusText = findViewById(R.id.statusText);
 
         button.setVisibility(View.VISIBLE);
         button.setEnabled(false);
@@ -288,8 +285,6 @@ public class GoogleWalletMain extends Activity implements PurchasesUpdatedListen
 
     private void showPurchaseBusy() {
         Button button = findViewById(R.id.buyRemoveAds);
-        ProgressBar progress = findViewById(R.id.showProgress);
-        TextView statusText = findViewById(R.id.statusText);
 
         button.setVisibility(View.VISIBLE);
         button.setEnabled(false);
@@ -696,11 +691,6 @@ public class GoogleWalletMain extends Activity implements PurchasesUpdatedListen
         if (!GoogleWalletMain.shouldShowAds(this)) return;
 
         if (GoogleWalletMain.interstitialAd != null) {
-
-            if (GoogleWalletMain.interstitialAd == null) {
-                Log.d("TAG", "The interstitial ad wasn't ready yet.");
-                return;
-            }
 
             GoogleWalletMain.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
