@@ -2,6 +2,7 @@ package com.gallenex.malayalam.quran;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -89,7 +90,7 @@ public class BrowserTest {
 
     @Test
     public void resumeReadingOffersTheSavedPlace() {
-        Screens.app().getSharedPreferences(Screens.prefsName, 0).edit()
+        Screens.app().getSharedPreferences(Screens.prefsName, Context.MODE_PRIVATE).edit()
                 .putInt("com.gallenex.malayalam.quranlast_sura", 1)
                 .putInt("com.gallenex.malayalam.quranlast_aya", 40).commit();
         Screens.wait(1000);

@@ -1,6 +1,7 @@
 package com.gallenex.malayalam.quran;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
@@ -50,7 +51,7 @@ public class RemoveAdsTest {
     }
 
     static boolean licensed() {
-        return Screens.app().getSharedPreferences("ns.licensed.pref", 0).getBoolean("ns.licensed.key", false);
+        return Screens.app().getSharedPreferences("ns.licensed.pref", Context.MODE_PRIVATE).getBoolean("ns.licensed.key", false);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.gallenex.malayalam.quran;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
@@ -92,7 +93,7 @@ public class RulesTest {
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.rating_btn).performClick();
         Screens.settle();
         assertTrue(reader.isFinishing());
-        SharedPreferences saved = Screens.app().getSharedPreferences(Screens.prefsName, 0);
+        SharedPreferences saved = Screens.app().getSharedPreferences(Screens.prefsName, Context.MODE_PRIVATE);
         assertEquals(2, saved.getInt("com.gallenex.malayalam.quranlast_sura", -1));
         assertEquals(12, saved.getInt("com.gallenex.malayalam.quranlast_aya", -1));
 
